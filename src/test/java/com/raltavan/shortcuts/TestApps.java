@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,6 +29,7 @@ public final class TestApps {
     public static final ComponentName APP_MAIN = new ComponentName(APP, APP + ".Main");
     public static final String ICON_PACK = "com.example.iconpack";
     public static final String PLAIN_ICON_PACK = "com.example.plainpack";
+    public static final int APP_ICON_COLOR = Color.GREEN;
 
     private TestApps() {
     }
@@ -42,6 +45,7 @@ public final class TestApps {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         packageManager().installPackage(info);
+        packageManager().setApplicationIcon(packageName, new ColorDrawable(APP_ICON_COLOR));
     }
 
     /**

@@ -18,6 +18,7 @@ import android.content.pm.ShortcutManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,7 +155,7 @@ public class MainActivityTest {
         ShadowAlertDialog.reset();
         exampleRow(activity).findViewById(R.id.activity_icon).performClick();
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.protect_checkbox).performClick();
+        ((CompoundButton) activity.findViewById(R.id.protect_checkbox)).setChecked(true);
         activity.findViewById(R.id.accept_button).performClick();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         Intent launch = lastBroadcast().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);

@@ -1,0 +1,157 @@
+package com.raltavan.shortcuts.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.raltavan.applist.ui.AppPickerActivity;
+import com.raltavan.shortcuts.R;
+import com.raltavan.shortcuts.TestApps;
+import com.raltavan.shortcuts.config.ShortcutPreferences;
+import com.raltavan.shortcuts.config.ShortcutWidgetPreferences;
+import com.raltavan.shortcuts.model.ActivityTarget;
+import com.raltavan.shortcuts.model.ApplicationIcon;
+import com.raltavan.shortcuts.model.Background;
+import com.raltavan.shortcuts.model.Icon;
+import com.raltavan.shortcuts.model.Shortcut;
+import com.raltavan.shortcuts.ui.WidgetConfigActivity;
+import com.raltavan.shortcuts.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Home-screen widgets: configured, pinned, redrawn and migrated.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(application);
+    private final ShadowAppWidgetManager shadowManager = shadowOf(appWidgetManager);
+    private final ShortcutWidgetPreferences widgetPrefs = new ShortcutWidgetPreferences(application);
+
+    @Before
+    public void setUp() {
+        TestApps.installExampleApp();
+    }
+
+    @Test
+    public void theConfigActivitySavesAndDrawsTheWidget() {
+        int widgetId = shadowManager.createWidget(ShortcutWidgetProvider.class, R.layout.widget_image);
+        WidgetConfigActivity activity = Robolectric.buildActivity(WidgetConfigActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.label_config_layout).getVisibility());
+
+        activity.findViewById(R.id.launch_item).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(AppPickerActivity.RESULT_ACTIVITY_NAME, TestApps.APP_MAIN));
+        activity.findViewById(R.id.accept_button).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertTrue(widgetPrefs.widgetExists(widgetId));
+        assertEquals(TestApps.APP_MAIN, ((ActivityTarget) widgetPrefs.getTarget(widgetId)).getComponentName());
+        assertWidgetOpensExample(widgetId);
+    }
+
+    @Test
+    public void theConfigActivityNeedsAWidgetId() {
+        WidgetConfigActivity activity = Robolectric.buildActivity(WidgetConfigActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aPinnedWidgetIsSavedWhenTheLauncherCallsBack() {
+        shadowManager.setRequestPinAppWidgetSupported(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.quick_start_app_list);
+        TestApps.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.activity_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        CompoundButton widgetBox = activity.findViewById(R.id.widget_checkbox);
+        assertEquals(View.VISIBLE, widgetBox.getVisibility());
+        widgetBox.setChecked(true);
+        activity.findViewById(R.id.accept_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(application, ShortcutWidgetProvider.class));
+        assertEquals(1, widgetIds.length);
+        assertTrue(widgetPrefs.widgetExists(widgetIds[0]));
+        assertEquals(TestApps.APP_MAIN, ((ActivityTarget) widgetPrefs.getTarget(widgetIds[0])).getComponentName());
+    }
+
+    @Test
+    public void theConfiguratorIgnoresAMissingWidgetId() {
+        application.sendBroadcast(new Intent(application, com.raltavan.shortcuts.ui.WidgetConfigurator.class));
+        application.sendBroadcast(new Intent(application, com.raltavan.shortcuts.ui.WidgetConfigurator.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(widgetPrefs.widgetExists(0));
+    }
+
+    @Test
+    public void theProviderMigratesVersion0WidgetsAndRedrawsThem() throws Exception {
+        int[] widgetIds = shadowManager.createWidgets(ShortcutWidgetProvider.class, R.layout.widget_image, 2);
+        // Creating the widgets ran the provider once; the prefs below are those of version 0.
+        SharedPreferences.Editor shortcuts = application.getSharedPreferences("shortcutPrefs", 0).edit()
+                .remove("configVersion").putInt("shortcutIds_size", 2).putInt("shortcutIds_0", 5).putInt("shortcutIds_1", 6);
+        SharedPreferences.Editor widgets = application.getSharedPreferences("widgetPrefs", 0).edit();
+        for (int i = 0; i < 2; i++) {
+            int shortcutId = 5 + i;
+            shortcuts.putInt("backgroundShapeType_" + shortcutId, 1).putInt("backgroundColor_" + shortcutId, Color.RED)
+                    .putFloat("backgroundScale_" + shortcutId, 0.8f).putInt("iconType_" + shortcutId, 1)
+                    .putFloat("iconAlpha_" + shortcutId, 0.5f).putFloat("iconScale_" + shortcutId, 0.7f);
+            widgets.putBoolean("widgetConfigured_" + widgetIds[i], true).putInt("shortcutId_" + widgetIds[i], shortcutId);
+        }
+        widgets.putInt("targetType_" + widgetIds[0], 2).putString("targetPackage_" + widgetIds[0], TestApps.APP)
+                .putInt("targetType_" + widgetIds[1], 3)
+                .putString("targetComponent_" + widgetIds[1], TestApps.APP_MAIN.flattenToString());
+        shortcuts.commit();
+        widgets.commit();
+
+        new ShortcutWidgetProvider().onUpdate(application, appWidgetManager, widgetIds);
+
+        ShortcutPreferences prefs = new ShortcutPreferences(application);
+        assertEquals(1, application.getSharedPreferences("shortcutPrefs", 0).getInt("configVersion", 0));
+        Shortcut migrated = prefs.getShortcut(widgetPrefs.getShortcutId(widgetIds[0]));
+        assertEquals(7, widgetPrefs.getShortcutId(widgetIds[0]));
+        assertEquals(TestApps.APP, ((ApplicationIcon) migrated.getIcon()).getPackageName());
+        assertEquals(Background.BackgroundShapeType.SQUARE, migrated.getBackground().getShape().getType());
+        assertEquals(Color.RED, migrated.getBackground().getColor());
+        assertEquals(0.7f, migrated.getIconScale(), 0);
+        assertEquals(Icon.IconType.NONE, prefs.getShortcut(6).getIcon().getType());
+        assertWidgetOpensExample(widgetIds[0]);
+        assertWidgetOpensExample(widgetIds[1]);
+    }
+
+    private void assertWidgetOpensExample(int widgetId) {
+        ImageView image = shadowManager.getViewFor(widgetId).findViewById(R.id.widgetImage);
+        assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof BitmapDrawable);
+        image.performClick();
+        assertEquals(TestApps.APP, shadowOf(application).getNextStartedActivity().getComponent().getPackageName());
+    }
+}
