@@ -76,6 +76,9 @@ public final class TestApps {
         installApp(packageName, label);
         addActivity(new ComponentName(packageName, packageName + ".Theme"), "android.intent.action.MAIN",
                 "com.anddoes.launcher.THEME");
+        // The packs also mask this app's own icon, which Robolectric knows only when it is set.
+        packageManager().setApplicationIcon(RuntimeEnvironment.getApplication().getPackageName(),
+                new ColorDrawable(APP_ICON_COLOR));
         AssetManager assets = new AssetManager();
         assets.addAssetPath(new File("target/iconpacks/" + name + ".apk").getAbsolutePath());
         Resources resources = RuntimeEnvironment.getApplication().getResources();
