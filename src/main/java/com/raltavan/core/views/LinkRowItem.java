@@ -21,7 +21,7 @@ public class LinkRowItem extends RowItem {
 	public LinkRowItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ButtonRowItem);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinkRowItem);
 		String uri = a.getString(R.styleable.LinkRowItem_link);
 		if (uri != null) {
 			setLink(uri);
