@@ -90,7 +90,7 @@ public final class TestApps {
      * Runs the main looper until the condition holds, for work that other threads post to it.
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

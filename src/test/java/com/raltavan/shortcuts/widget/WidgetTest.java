@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raltavan.applist.ui.AppPickerActivity;
 import com.raltavan.shortcuts.R;
@@ -27,7 +28,9 @@ import com.raltavan.shortcuts.model.ActivityTarget;
 import com.raltavan.shortcuts.model.ApplicationIcon;
 import com.raltavan.shortcuts.model.Background;
 import com.raltavan.shortcuts.model.Icon;
+import com.raltavan.shortcuts.model.IconPackIcon;
 import com.raltavan.shortcuts.model.Shortcut;
+import com.raltavan.shortcuts.ui.IconPackIconPickerActivity;
 import com.raltavan.shortcuts.ui.WidgetConfigActivity;
 import com.raltavan.shortcuts.ui.main.MainActivity;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,21 +63,38 @@ public class WidgetTest {
     @Test
     public void theConfigActivitySavesAndDrawsTheWidget() {
         int widgetId = shadowManager.createWidget(ShortcutWidgetProvider.class, R.layout.widget_image);
-        WidgetConfigActivity activity = Robolectric.buildActivity(WidgetConfigActivity.class,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        WidgetConfigActivity activity = startConfig(widgetId);
         assertEquals(View.GONE, activity.findViewById(R.id.label_config_layout).getVisibility());
-
-        activity.findViewById(R.id.launch_item).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra(AppPickerActivity.RESULT_ACTIVITY_NAME, TestApps.APP_MAIN));
         activity.findViewById(R.id.accept_button).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertTrue(widgetPrefs.widgetExists(widgetId));
         assertEquals(TestApps.APP_MAIN, ((ActivityTarget) widgetPrefs.getTarget(widgetId)).getComponentName());
+        assertWidgetOpensExample(widgetId);
+    }
+
+    @Test
+    public void aWidgetWithAnIconPackIconIsDrawnAgainFromItsIds() throws Exception {
+        TestApps.installIconPack("full", TestApps.ICON_PACK, "Full pack");
+        int widgetId = shadowManager.createWidget(ShortcutWidgetProvider.class, R.layout.widget_image);
+        WidgetConfigActivity activity = startConfig(widgetId);
+        activity.findViewById(R.id.icon_item).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IconPackIconPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra(IconPackIconPickerActivity.RESULT_SOURCE_ID, "ApexIconSource")
+                .putExtra(IconPackIconPickerActivity.RESULT_ICON_PACK_ID, TestApps.ICON_PACK)
+                .putExtra(IconPackIconPickerActivity.RESULT_ICON_PACK_ITEM_ID, "icon_a"));
+        View preview = activity.findViewById(R.id.icon_item);
+        assertEquals("Full pack (icon_a)", ((TextView) preview.findViewById(R.id.itemTitle)).getText().toString());
+        assertTrue(((ImageView) preview.findViewById(R.id.itemIcon)).getDrawable() instanceof BitmapDrawable);
+        activity.findViewById(R.id.accept_button).performClick();
+
+        new ShortcutWidgetProvider().onUpdate(application, appWidgetManager, new int[] {widgetId});
+        Shortcut saved = new ShortcutPreferences(application).getShortcut(widgetPrefs.getShortcutId(widgetId));
+        assertEquals("icon_a", ((IconPackIcon) saved.getIcon()).getIcon().getId());
         assertWidgetOpensExample(widgetId);
     }
 
@@ -146,6 +167,20 @@ public class WidgetTest {
         assertEquals(Icon.IconType.NONE, prefs.getShortcut(6).getIcon().getType());
         assertWidgetOpensExample(widgetIds[0]);
         assertWidgetOpensExample(widgetIds[1]);
+    }
+
+    /**
+     * Starts the configuration of the widget, with Example picked as its target.
+     */
+    private static WidgetConfigActivity startConfig(int widgetId) {
+        WidgetConfigActivity activity = Robolectric.buildActivity(WidgetConfigActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        activity.findViewById(R.id.launch_item).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(AppPickerActivity.RESULT_ACTIVITY_NAME, TestApps.APP_MAIN));
+        return activity;
     }
 
     private void assertWidgetOpensExample(int widgetId) {
