@@ -84,6 +84,7 @@ public class PictureIconTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals(0, imageFiles().length);
+        assertFalse(activity.isFinishing());
 
         chooseIconSource(3);
         camera = shadowOf(activity).getNextStartedActivity();
@@ -165,7 +166,6 @@ public class PictureIconTest {
         Bitmap icon = shadowOf(activity).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
         assertEquals(Color.RED, icon.getPixel(1, icon.getHeight() / 2));
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() - 2, icon.getHeight() / 2));
-        assertFalse(activity.isChangingConfigurations());
     }
 
     private File[] imageFiles() {

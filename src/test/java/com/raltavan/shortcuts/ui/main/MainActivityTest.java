@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -106,9 +107,10 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_GET_CONTENT,
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-
-        activity.findViewById(R.id.cancel_button).performClick();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
+        assertEquals("Quick start", activity.getActionBar().getSelectedTab().getText());
+
         exampleRow(activity).findViewById(R.id.camera_button).performClick();
         ShadowLooper.idleMainLooper();
         Intent camera = shadowOf(activity).getNextStartedActivity();
