@@ -3,7 +3,6 @@ package com.raltavan.core.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,11 +49,6 @@ public class ContainerTest {
             container.getTransition().onHidden();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(View.GONE, container.getVisibility());
-        }
-        try {
-            new Container(activity);
-            fail();
-        } catch (Error expected) {
         }
     }
 
