@@ -79,7 +79,7 @@ public class MainActivityTest {
         assertEquals("Create", activity.getActionBar().getSelectedTab().getText());
         assertEquals("Example", text(activity.findViewById(R.id.launch_item), R.id.itemTitle));
         assertEquals("Example", text(activity.findViewById(R.id.icon_item), R.id.itemTitle));
-        assertEquals("Example", text(activity, R.id.label_text));
+        assertEquals("Example", text(activity.getWindow().getDecorView(), R.id.label_text));
         assertTrue(activity.findViewById(R.id.accept_button).isEnabled());
 
         activity.findViewById(R.id.cancel_button).performClick();
@@ -227,9 +227,5 @@ public class MainActivityTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
