@@ -14,7 +14,7 @@ import com.raltavan.shortcuts.ConfigurationException;
 public class Background implements DrawablePart {
 
     /**
-     * get maps an id back to its type and returns null for an unknown id, so changing an id breaks
+     * get maps an id back to its type and returns NONE for an unknown id, so changing an id breaks
      * lookups of the old value.
      */
     public enum BackgroundShapeType {
@@ -32,7 +32,7 @@ public class Background implements DrawablePart {
             for (BackgroundShapeType e : values()) {
                 if (e.getId() == id) return e;
             }
-            return null;
+            return NONE;
         }
     }
 

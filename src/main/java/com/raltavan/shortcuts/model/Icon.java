@@ -10,7 +10,7 @@ public abstract class Icon implements DrawablePart {
 
     public enum IconType {
         /**
-         * TARGET is deprecated but keeps id 1, so stored values still resolve. get returns null
+         * TARGET is deprecated but keeps id 1, so stored values still resolve. get returns NONE
          * for unknown ids.
          */
         @Deprecated TARGET(1), NONE(2), ICON_PACK(3), APPLICATION(4), ACTIVITY(5),
@@ -25,7 +25,7 @@ public abstract class Icon implements DrawablePart {
             for (IconType e : values()) {
                 if (e.getId() == id) return e;
             }
-            return null;
+            return NONE;
         }
     }
 

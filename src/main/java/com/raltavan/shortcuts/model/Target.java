@@ -26,7 +26,7 @@ public abstract class Target {
         }
 
         /**
-         * Returns null for an id that matches no type, so callers must handle that case.
+         * Returns NONE for an id that matches no type, such as 0 for a key never stored.
          */
         public static TargetType get(int id) {
             for (TargetType type : values()) {
@@ -35,7 +35,7 @@ public abstract class Target {
                 }
             }
 
-            return null;
+            return NONE;
         }
     }
 

@@ -126,12 +126,15 @@ public class WidgetTest {
     }
 
     @Test
-    public void theConfiguratorIgnoresAMissingWidgetId() {
+    public void theConfiguratorIgnoresAMissingWidgetIdOrNothingPending() {
         application.sendBroadcast(new Intent(application, com.raltavan.shortcuts.ui.WidgetConfigurator.class));
         application.sendBroadcast(new Intent(application, com.raltavan.shortcuts.ui.WidgetConfigurator.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        application.sendBroadcast(new Intent(application, com.raltavan.shortcuts.ui.WidgetConfigurator.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5));
         ShadowLooper.idleMainLooper();
         assertFalse(widgetPrefs.widgetExists(0));
+        assertFalse(widgetPrefs.widgetExists(5));
     }
 
     @Test
