@@ -1,9 +1,12 @@
 package com.raltavan.core.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+
+import com.raltavan.core.R;
 
 /**
  *
@@ -29,6 +32,10 @@ public class CheckboxRowItem extends RowItem {
 	public CheckboxRowItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initCheckbox();
+
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CheckboxRowItem);
+		setChecked(a.getBoolean(R.styleable.CheckboxRowItem_android_checked, false));
+		a.recycle();
 	}
 
 	public boolean isChecked() {

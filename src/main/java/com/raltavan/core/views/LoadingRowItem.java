@@ -9,6 +9,7 @@ public class LoadingRowItem extends RowItem {
 
 	public LoadingRowItem(Context context, String title) {
 		super(context);
+		setTitle(title);
 	}
 
 	public LoadingRowItem(Context context, AttributeSet attrs) {

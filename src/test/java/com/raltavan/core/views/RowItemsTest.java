@@ -51,6 +51,7 @@ public class RowItemsTest {
         assertEquals(View.GONE, header.findViewById(R.id.itemSummary).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.itemIcon).getVisibility());
         assertEquals("Loading", text(CoreViews.<View>view(activity, "loading_row"), R.id.itemTitle));
+        assertEquals("Please wait", text(new LoadingRowItem(activity, "Please wait"), R.id.itemTitle));
 
         ViewGroup buttonFrame = CoreViews.<View>view(activity, "button_row").findViewById(R.id.widget_frame);
         assertEquals("Press", ((Button) buttonFrame.getChildAt(0)).getText().toString());
@@ -64,14 +65,15 @@ public class RowItemsTest {
     public void widgetRowsPassOnTheirValues() {
         final List<String> changes = new ArrayList<String>();
         CheckboxRowItem checkbox = CoreViews.view(activity, "checkbox_row");
+        assertTrue(checkbox.isChecked());
         checkbox.setListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 changes.add("checked " + checked);
             }
         });
-        checkbox.setChecked(true);
-        assertTrue(checkbox.isChecked());
+        checkbox.setChecked(false);
+        assertFalse(checkbox.isChecked());
 
         SeekbarRowItem seekbar = CoreViews.view(activity, "seekbar_row");
         seekbar.setListener(new SeekBar.OnSeekBarChangeListener() {
@@ -89,7 +91,7 @@ public class RowItemsTest {
             }
         });
         seekbar.setProgress(30);
-        assertEquals(List.of("checked true", "progress 30"), changes);
+        assertEquals(List.of("checked false", "progress 30"), changes);
 
         ProgressRowItem progress = CoreViews.view(activity, "progress_row");
         progress.setMaxProgress(10);
