@@ -185,8 +185,9 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 
     private ShortcutConfigFragment newConfigFragment(Target target, Icon icon, String label, int action) {
         Launcher launcher = getLauncherInUse(getLaunchers());
-        ShortcutConfigFragment fragment = ShortcutConfigFragment.newInstance(true,
-                launcher != null && launcher.supportsWidgets());
+        // A pinned shortcut keeps its icon, so only other launchers offer to protect it.
+        ShortcutConfigFragment fragment = ShortcutConfigFragment.newInstance(
+                !(launcher instanceof ShortcutManagerLauncher), launcher != null && launcher.supportsWidgets());
         fragment.setTarget(target);
         fragment.setIcon(icon);
         fragment.setLabel(label);

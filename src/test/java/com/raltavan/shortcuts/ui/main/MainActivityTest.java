@@ -127,7 +127,10 @@ public class MainActivityTest {
     @Test
     public void aLoneShortcutManagerPinsTheShortcut() {
         MainActivity activity = start();
-        configureExampleShortcut(activity);
+        openExampleConfig(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.protect_checkbox).getVisibility());
+        activity.findViewById(R.id.accept_button).performClick();
+        ShadowLooper.idleMainLooper();
 
         List<ShortcutInfo> pinned = application.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals(1, pinned.size());
@@ -155,9 +158,10 @@ public class MainActivityTest {
         assertEquals(home.flattenToString(), new AppPreferences(application).getDefaultLauncher());
 
         ShadowAlertDialog.reset();
-        exampleRow(activity).findViewById(R.id.activity_icon).performClick();
-        ShadowLooper.idleMainLooper();
-        ((CompoundButton) activity.findViewById(R.id.protect_checkbox)).setChecked(true);
+        openExampleConfig(activity);
+        CompoundButton protect = activity.findViewById(R.id.protect_checkbox);
+        assertEquals(View.VISIBLE, protect.getVisibility());
+        protect.setChecked(true);
         activity.findViewById(R.id.accept_button).performClick();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         Intent launch = lastBroadcast().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
@@ -203,9 +207,13 @@ public class MainActivityTest {
         return list.getChildAt(0);
     }
 
-    private void configureExampleShortcut(MainActivity activity) {
+    private static void openExampleConfig(MainActivity activity) {
         exampleRow(activity).findViewById(R.id.activity_icon).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private void configureExampleShortcut(MainActivity activity) {
+        openExampleConfig(activity);
         activity.findViewById(R.id.accept_button).performClick();
         ShadowLooper.idleMainLooper();
     }
