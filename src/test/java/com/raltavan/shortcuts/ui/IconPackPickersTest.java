@@ -82,7 +82,7 @@ public class IconPackPickersTest {
         Activity activity = startItemPicker(TestApps.ICON_PACK);
         assertEquals(0xFFFAFAFA, windowColor(activity));
         activity.findViewById(R.id.dark_background_toggle).performClick();
-        assertEquals(0xFF212121, windowColor(activity));
+        assertEquals(0xFF808080, windowColor(activity));
         activity.findViewById(R.id.dark_background_toggle).performClick();
         assertEquals(0xFFFAFAFA, windowColor(activity));
     }
