@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltavan.applist.ui.AppPickerActivity;
@@ -33,6 +32,7 @@ import com.raltavan.shortcuts.model.Shortcut;
 import com.raltavan.shortcuts.ui.IconPackIconPickerActivity;
 import com.raltavan.shortcuts.ui.WidgetConfigActivity;
 import com.raltavan.shortcuts.ui.main.MainActivity;
+import com.raltavan.shortcuts.ui.main.MainActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,10 +109,7 @@ public class WidgetTest {
     public void aPinnedWidgetIsSavedWhenTheLauncherCallsBack() {
         shadowManager.setRequestPinAppWidgetSupported(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView list = activity.findViewById(R.id.quick_start_app_list);
-        TestApps.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.activity_icon).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivityTest.openExampleConfig(activity);
         CompoundButton widgetBox = activity.findViewById(R.id.widget_checkbox);
         assertEquals(View.VISIBLE, widgetBox.getVisibility());
         widgetBox.setChecked(true);

@@ -74,8 +74,7 @@ public class MainActivityTest {
         TestApps.installIconPack("full", TestApps.ICON_PACK, "Full pack");
         MainActivity activity = start();
 
-        exampleRow(activity).findViewById(R.id.activity_icon).performClick();
-        ShadowLooper.idleMainLooper();
+        openExampleConfig(activity);
         assertEquals("Create", activity.getActionBar().getSelectedTab().getText());
         assertEquals("Example", text(activity.findViewById(R.id.launch_item), R.id.itemTitle));
         assertEquals("Example", text(activity.findViewById(R.id.icon_item), R.id.itemTitle));
@@ -207,7 +206,10 @@ public class MainActivityTest {
         return list.getChildAt(0);
     }
 
-    private static void openExampleConfig(MainActivity activity) {
+    /**
+     * Taps the app icon of the quick start list's first row, which opens its config.
+     */
+    public static void openExampleConfig(MainActivity activity) {
         exampleRow(activity).findViewById(R.id.activity_icon).performClick();
         ShadowLooper.idleMainLooper();
     }
