@@ -102,6 +102,10 @@ public class IconPackFragment extends Fragment implements IconPackListAdapter.Ic
 
         loadingIconPacks = true;
 
+        // The activity is captured now: once the fragment is detached, getActivity() returns null
+        // while the worker thread still posts its result.
+        final Activity activity = getActivity();
+
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -109,7 +113,7 @@ public class IconPackFragment extends Fragment implements IconPackListAdapter.Ic
                 // UI thread.
                 final IconPack[] iconPacks = iconPackCache.getIconPacks();
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setIconPacks(iconPacks);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.raltavan.shortcuts.R;
 import com.raltavan.shortcuts.iconpacks.IconPack;
@@ -97,6 +98,10 @@ public class IconPackItemFragment extends Fragment implements IconPackItemsAdapt
             iconPack = iconPackCache.getIconPack(sourceId, packId);
         } catch (IconPackException e) {
             Log.w("com.raltavan.shortcuts", "Failed to load icon pack", e);
+            Toast.makeText(getActivity(), "Failed to load icon pack", Toast.LENGTH_SHORT).show();
+            // Nothing will arrive, so onCreateView hides both spinners.
+            iconListLoaded = true;
+            iconGridLoaded = true;
             return;
         }
 
@@ -171,6 +176,16 @@ public class IconPackItemFragment extends Fragment implements IconPackItemsAdapt
         actionBar.removeAllTabs();
         actionBar.addTab(actionBar.newTab().setText("Installed apps").setTabListener(tabListener));
         actionBar.addTab(actionBar.newTab().setText("All icons").setTabListener(tabListener));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // The pack list that Back returns to has no tabs; onResume adds them again.
+        ActionBar actionBar = getActivity().getActionBar();
+        actionBar.removeAllTabs();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,8 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Picking an icon pack icon: the pack list, the pack's tabs, and the background toggle.
@@ -55,6 +63,58 @@ public class IconPackPickersTest {
 
         assertResult(activity, "icon_c");
         assertTrue(installed.getCount() >= 2);
+    }
+
+    @Test
+    public void backFromAPackShowsThePackListWithoutTabs() {
+        IconPackIconPickerActivity activity = Robolectric.buildActivity(IconPackIconPickerActivity.class).setup().get();
+        waitForItems(activity, R.id.icon_pack_list, 1).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.getActionBar().getTabCount());
+
+        // What Back does on a device; Robolectric's onBackPressed only finishes.
+        activity.getFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, activity.getActionBar().getTabCount());
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, activity.getActionBar().getNavigationMode());
+        assertEquals("Full pack", ((TextView) waitForItems(activity, R.id.icon_pack_list, 1).getChildAt(0)
+                .findViewById(R.id.itemTitle)).getText());
+    }
+
+    /**
+     * The cache's pack lock holds the loader back until the picker is gone.
+     */
+    @Test
+    public void leavingThePackListWhileItLoadsDoesNotCrashTheLoader() throws Exception {
+        Field packsLock = IconPackCache.class.getDeclaredField("packsLock");
+        packsLock.setAccessible(true);
+        Object lock = packsLock.get(((ShortcutsApplication) RuntimeEnvironment.getApplication()).getIconPackCache());
+        List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Thread loader = null;
+            synchronized (lock) {
+                ActivityController<IconPackIconPickerActivity> picker =
+                        Robolectric.buildActivity(IconPackIconPickerActivity.class).setup();
+                picker.get().onBackPressed();
+                picker.pause().stop().destroy();
+                for (int i = 0; i < 100 && loader == null; i++) {
+                    for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                        for (StackTraceElement call : thread.getValue()) {
+                            if (call.getClassName().startsWith(IconPackFragment.class.getName())) {
+                                loader = thread.getKey();
+                            }
+                        }
+                    }
+                    Thread.sleep(20);
+                }
+            }
+            loader.join(5000);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
