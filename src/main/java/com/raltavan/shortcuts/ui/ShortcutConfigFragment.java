@@ -343,6 +343,7 @@ public class ShortcutConfigFragment extends Fragment
 
 		((ImageView) launchItem.findViewById(R.id.itemIcon)).setBackgroundDrawable(bg);
 
+		bg = new BitmapDrawable(getActivity().getResources(), checkerboard);
 		bg.setAlpha(64);
 		bg.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
@@ -377,6 +378,9 @@ public class ShortcutConfigFragment extends Fragment
 				default:
 					break;
 			}
+
+			// Done once: the retained fragment gets here again with every new activity.
+			initialAction = ACTION_NONE;
 		}
 	}
 
@@ -745,7 +749,7 @@ public class ShortcutConfigFragment extends Fragment
 
 			Toast.makeText(getActivity(), "Could not create a file for the picture.", Toast.LENGTH_SHORT).show();
 
-			if(this.closeOnActivityCancel)
+			if(closeOnActivityCancel)
 				cancelConfig();
 
 			return;
@@ -856,7 +860,7 @@ public class ShortcutConfigFragment extends Fragment
 
 			Toast.makeText(getActivity(), "Could not create a file for the picture.", Toast.LENGTH_SHORT).show();
 
-			if(this.closeOnActivityCancel)
+			if(closeOnActivityCancel)
 				cancelConfig();
 
 			return;

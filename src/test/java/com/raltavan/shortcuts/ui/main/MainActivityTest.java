@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -121,6 +122,24 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(AppPickerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCreateTabStartsItsPickerOnceAndNotAgainAfterARotation() {
+        TestApps.installExampleApp();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.getActionBar().setSelectedNavigationItem(1);
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("activityName", TestApps.APP_MAIN));
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
