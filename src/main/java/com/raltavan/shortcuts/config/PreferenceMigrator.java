@@ -52,7 +52,7 @@ public class PreferenceMigrator {
 					editor.commit();
 					editor.putInt("configurationVersion_" + shortcutId, 2);
 					editor.commit();
-					return;
+					continue;
 				}
 
 				String targetPackage = widgetPrefs.getString("targetPackage_" + widgetId, "");

@@ -176,10 +176,9 @@ public class ShortcutPreferences {
 			case BITMAP:
 				alpha = getFloatValue(shortcutId, ICON_ALPHA_KEY);
 				Bitmap bitmap;
-				try {
-					FileInputStream inputStream = context.openFileInput(PICTURE_FILE_PREFIX + shortcutId);
+				try (FileInputStream inputStream = context.openFileInput(PICTURE_FILE_PREFIX + shortcutId)) {
 					bitmap = BitmapFactory.decodeStream(inputStream);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					bitmap = null;
 				}
 				// A missing or undecodable picture file gives a blank icon instead of an error.

@@ -99,11 +99,11 @@ public class IconPackCache {
      * than getApps().
      */
     public ComponentName[] getAppNames() {
-        ensureApps();
+        ActivityInfo[] activities = ensureApps();
 
-        Set<ComponentName> apps = new HashSet<ComponentName>(this.apps.length);
+        Set<ComponentName> apps = new HashSet<ComponentName>(activities.length);
 
-        for (ActivityInfo info : this.apps) {
+        for (ActivityInfo info : activities) {
             apps.add(new ComponentName(info.packageName, info.name));
         }
 

@@ -57,6 +57,8 @@ public class IconPackListAdapter extends BaseAdapter {
             rowItem.setIcon(iconPack.getPackIcon());
         } catch (IconPackException e) {
             Log.w("com.raltavan.shortcuts", e);
+            // A recycled row would keep the previous pack's icon.
+            rowItem.setIcon(new ShapeDrawable());
         }
         rowItem.setOnClickListener(new View.OnClickListener() {
             @Override

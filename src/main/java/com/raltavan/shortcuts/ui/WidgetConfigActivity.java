@@ -68,9 +68,11 @@ public class WidgetConfigActivity extends Activity implements ShortcutConfigFrag
         catch (ConfigurationException e) {
             Log.e("com.raltavan.shortcuts", "Initial update on widget failed", e);
             Toast.makeText(this, "Failed to configure widget", Toast.LENGTH_SHORT).show();
+            // The result stays RESULT_CANCELED, so the host drops the widget.
+            finish();
+            return;
         }
 
-        // Returned as OK even when saving threw; the toast is the only sign of that.
         Intent result = new Intent();
         result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 

@@ -305,6 +305,7 @@ class ApexIconPack implements IconPack {
         Context context = apexIconPackSource.context;
         PackageManager pm = apexIconPackSource.context.getPackageManager();
         Log.v("com.raltavan.shortcuts", "Loading appfilter.xml for " + packageName);
+        XmlResourceParser appFilter = null;
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
             Resources appResources = pm.getResourcesForApplication(appInfo);
@@ -314,7 +315,7 @@ class ApexIconPack implements IconPack {
                 suggestedDrawableNames = Collections.emptyMap();
                 return;
             }
-            XmlResourceParser appFilter = appResources.getXml(appFilterId);
+            appFilter = appResources.getXml(appFilterId);
             Map<ComponentName,Set<String>> componentToIcons = new HashMap<ComponentName,Set<String>>();
             Drawable backIcon = null;
             Drawable maskIcon = null;
@@ -421,6 +422,9 @@ class ApexIconPack implements IconPack {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("com.raltavan.shortcuts", "Error loading appinfo", e);
             throw new IconPackException(e);
+        } finally {
+            if (appFilter != null)
+                appFilter.close();
         }
     }
     
