@@ -2,7 +2,6 @@ package com.raltavan.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -11,13 +10,13 @@ import com.raltavan.core.R;
 public class Utils {
 
     public static int dpToPx(Context context, int dp) {
-        // Scales by xdpi over DENSITY_DEFAULT (160). With xdpi 320, 160 dp gives 320 px.
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the display's logical density. At density 2 (320 dpi), 160 dp gives 320 px.
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static int pxToDp(Context context, int px) {
         // Inverse of dpToPx; both round, so a round trip can be off by one.
-        return Math.round(px / (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
     public static void showMessageDialog(Context context, String message) {

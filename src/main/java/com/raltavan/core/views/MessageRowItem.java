@@ -18,7 +18,7 @@ public class MessageRowItem extends RowItem {
 	public MessageRowItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ButtonRowItem);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MessageRowItem);
 		String text = a.getString(R.styleable.MessageRowItem_android_text);
 
 		init(text);
