@@ -27,12 +27,12 @@ public class ApplicationTarget extends Target {
 
     @Override
     public void launch(Context context) {
-        PackageManager pM = context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         // A package without a launch intent, such as one no longer installed, is skipped with no
         // error or log.
-        if (pM.getLaunchIntentForPackage(this.packageName) == null)
+        if (pm.getLaunchIntentForPackage(this.packageName) == null)
             return; // Launch intent unavailable
-        context.startActivity(pM.getLaunchIntentForPackage(this.packageName));
+        context.startActivity(pm.getLaunchIntentForPackage(this.packageName));
     }
 
     /**

@@ -196,7 +196,7 @@ public class IconPackItemFragment extends Fragment implements IconPackItemsAdapt
     /**
      * Receives the icons suggested for installed apps, which fill the list tab.
      */
-    private void setFullIcons(IconPackItem[] icons) {
+    private void setInstalledIcons(IconPackItem[] icons) {
         iconListLoaded = true;
 
         iconListAdapter.setIcons(icons);
@@ -249,7 +249,7 @@ public class IconPackItemFragment extends Fragment implements IconPackItemsAdapt
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setFullIcons(installedIcons.toArray(new IconPackItem[installedIcons.size()]));
+                        setInstalledIcons(installedIcons.toArray(new IconPackItem[installedIcons.size()]));
                     }
                 });
             } catch (IconPackException e) {

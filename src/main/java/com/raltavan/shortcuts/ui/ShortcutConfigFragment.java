@@ -225,7 +225,7 @@ public class ShortcutConfigFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				launchAppTargetPickerkActivity(false);
+				launchAppTargetPickerActivity(false);
 			}
 		});
 
@@ -372,7 +372,7 @@ public class ShortcutConfigFragment extends Fragment
 					launchPicturePickerActivity(true);
 					break;
 				case ACTION_PICK_APP:
-					launchAppTargetPickerkActivity(true);
+					launchAppTargetPickerActivity(true);
 					break;
 				case ACTION_NONE:
 				default:
@@ -769,7 +769,7 @@ public class ShortcutConfigFragment extends Fragment
 		startActivityForResult(intent, REQUEST_CROP_IMAGE);
 	}
 
-	private void launchAppTargetPickerkActivity(boolean closeOnActivityCancel)
+	private void launchAppTargetPickerActivity(boolean closeOnActivityCancel)
 	{
 		this.closeOnActivityCancel = closeOnActivityCancel;
 
