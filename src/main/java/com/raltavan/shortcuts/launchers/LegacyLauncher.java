@@ -59,7 +59,7 @@ public class LegacyLauncher implements Launcher {
     }
 
     @Override
-    public void addShortcut(Shortcut shortcut, Target target, boolean launchable, boolean asWidget) {
+    public void addShortcut(Shortcut shortcut, Target target, boolean useLaunchTrampoline, boolean asWidget) {
         Bitmap scBitmap;
         Intent scIntent;
         // The bitmap and the intent are both built before anything is added. A configuration
@@ -72,7 +72,7 @@ public class LegacyLauncher implements Launcher {
             Toast.makeText(this.context, "Could not create shortcut", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (launchable) {
+        if (useLaunchTrampoline) {
             // The intent built here replaces the target intent. Its action is set afterwards, so
             // the action belongs to this new intent.
             scIntent = ShortcutUtils.createLaunchIntent(this.context, scIntent);

@@ -56,9 +56,9 @@ public class WidgetConfigActivity extends Activity implements ShortcutConfigFrag
     }
 
     @Override
-    public void onShortcutConfigured(Target target, Icon icon, String label, boolean hasPicture, boolean isFirstClick) {
+    public void onShortcutConfigured(Target target, Icon icon, String label, boolean protectIcon, boolean createWidget) {
 
-        // The hasPicture and isFirstClick flags are not used here.
+        // The protectIcon and createWidget flags are not used here.
         Shortcut shortcut = new Shortcut(new Background(new BackgroundShapeNone(), 0), 1f, icon, 1f, label);
 
         try {
