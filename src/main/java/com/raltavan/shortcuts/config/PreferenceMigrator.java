@@ -2,13 +2,16 @@ package com.raltavan.shortcuts.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import com.raltavan.shortcuts.ConfigurationException;
 import com.raltavan.shortcuts.model.ApplicationIcon;
 import com.raltavan.shortcuts.model.Background;
 import com.raltavan.shortcuts.model.BackgroundShapeNone;
 import com.raltavan.shortcuts.model.BlankIcon;
+import com.raltavan.shortcuts.model.Icon;
 import com.raltavan.shortcuts.model.Shortcut;
+import com.raltavan.shortcuts.model.Target;
 
 /**
  * Brings "shortcutPrefs" up to CURRENT_CONFIGURATION_VERSION one step at a time.
@@ -34,7 +37,8 @@ public class PreferenceMigrator {
 	}
 
 	/**
-	 * Only widgets whose shortcut has icon type 1 are changed. Other widgets are left as they are.
+	 * Only widgets whose shortcut has icon type TARGET are changed. Other widgets are left as they
+	 * are.
 	 */
 	private static void migratePreferences0to1(Context context, int[] widgetIds) {
 		SharedPreferences shortcutPrefs = context.getSharedPreferences("shortcutPrefs", Context.MODE_PRIVATE);
@@ -42,13 +46,13 @@ public class PreferenceMigrator {
 		for (int widgetId : widgetIds) {
 			int shortcutId = widgetPrefs.getInt("shortcutId_" + widgetId, 0);
 			int iconType = shortcutPrefs.getInt("iconType_" + shortcutId, 0);
-			if (iconType == 1) {
+			if (iconType == Icon.IconType.TARGET.getId()) {
 				SharedPreferences.Editor editor;
 
 				int targetType = widgetPrefs.getInt("targetType_" + widgetId, 0);
-				if (targetType != 2) {
+				if (targetType != Target.TargetType.APPLICATION.getId()) {
 					editor = shortcutPrefs.edit();
-					editor.putInt("iconType_" + shortcutId, 2);
+					editor.putInt("iconType_" + shortcutId, Icon.IconType.NONE.getId());
 					editor.commit();
 					editor.putInt("configurationVersion_" + shortcutId, 2);
 					editor.commit();
@@ -76,7 +80,7 @@ public class PreferenceMigrator {
 					oldShortcut = oldShortcutPrefs.getShortcut(shortcutId);
 				} catch (ConfigurationException e) {
 					oldShortcut = new Shortcut(
-							new Background(new BackgroundShapeNone(), 0),
+							new Background(new BackgroundShapeNone(), Color.TRANSPARENT),
 							1f,
 							new BlankIcon(),
 							1f,

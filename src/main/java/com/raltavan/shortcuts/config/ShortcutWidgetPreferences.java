@@ -1,5 +1,6 @@
 package com.raltavan.shortcuts.config;
 
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -130,20 +131,20 @@ public class ShortcutWidgetPreferences {
     }
 
     /**
-     * Widget id 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so no real widget's keys can collide
-     * with this slot.
+     * AppWidgetManager.INVALID_APPWIDGET_ID (0) is no real widget's id, so no real widget's keys
+     * can collide with this slot.
      */
     public void setPendingTarget(Target target) {
         // temporary widget ID used to store data prior to creating the widget
-        setTarget(0, target);
+        setTarget(AppWidgetManager.INVALID_APPWIDGET_ID, target);
     }
 
     public Target getPendingTarget() {
         // temporary widget ID used to store data prior to creating the widget
-        if (!this.prefs.contains(makeKey(WIDGET_TARGET_TYPE_KEY, 0))) {
+        if (!this.prefs.contains(makeKey(WIDGET_TARGET_TYPE_KEY, AppWidgetManager.INVALID_APPWIDGET_ID))) {
             return null;
         } else {
-            return getTarget(0);
+            return getTarget(AppWidgetManager.INVALID_APPWIDGET_ID);
         }
     }
 

@@ -29,12 +29,13 @@ public class WidgetConfigurator extends BroadcastReceiver {
 
         Log.d("", "extras " + extras.toString());
 
-        // 0 is the default, so a missing id and an explicit 0 are treated alike.
-        int widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        // INVALID_APPWIDGET_ID is the default, so a missing id and an explicit invalid one are
+        // treated alike.
+        int widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
         Log.d("WidgetConfigurator", "widgetId " + widgetId);
 
-        if (widgetId == 0) {
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             return;
         }
 
