@@ -2,6 +2,7 @@ package com.raltavan.shortcuts.model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -30,7 +31,7 @@ public class BlankTarget extends Target {
 
     @Override
     public Drawable getIcon(Context context) throws ConfigurationException {
-        return new ColorDrawable(0x00000000);
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 
     @Override

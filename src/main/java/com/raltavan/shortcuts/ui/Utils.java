@@ -1,6 +1,7 @@
 package com.raltavan.shortcuts.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +18,7 @@ public final class Utils {
 
         final ImageView lightIcon = (ImageView) activity.findViewById(R.id.dark_background_toggle);
         // Starts in the light state: black icon on the light background.
-        lightIcon.setColorFilter(0xFF000000);
+        lightIcon.setColorFilter(Color.BLACK);
         final Drawable background = activity.getResources().getDrawable(R.drawable.light_background);
         final Drawable darkBackground = activity.getResources().getDrawable(R.drawable.dark_background);
         activity.getWindow().setBackgroundDrawable(background);
@@ -36,11 +37,11 @@ public final class Utils {
 
                 if (isDarkBgEnabled) {
                     // Icon colour is the inverse of the background so it stays visible.
-                    lightIcon.setColorFilter(0xFFFFFFFF);
+                    lightIcon.setColorFilter(Color.WHITE);
                     activity.getWindow().setBackgroundDrawable(darkBackground);
                 }
                 else {
-                    lightIcon.setColorFilter(0xFF000000);
+                    lightIcon.setColorFilter(Color.BLACK);
                     activity.getWindow().setBackgroundDrawable(background);
                 }
             }

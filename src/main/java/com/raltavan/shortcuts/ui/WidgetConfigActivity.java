@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -59,7 +60,7 @@ public class WidgetConfigActivity extends Activity implements ShortcutConfigFrag
     public void onShortcutConfigured(Target target, Icon icon, String label, boolean protectIcon, boolean createWidget) {
 
         // The protectIcon and createWidget flags are not used here.
-        Shortcut shortcut = new Shortcut(new Background(new BackgroundShapeNone(), 0), 1f, icon, 1f, label);
+        Shortcut shortcut = new Shortcut(new Background(new BackgroundShapeNone(), Color.TRANSPARENT), 1f, icon, 1f, label);
 
         try {
             // Stores the shortcut and binds it to widgetId, then draws the widget.

@@ -7,8 +7,10 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
@@ -458,7 +460,7 @@ class ApexIconPack implements IconPack {
 
         @Override
         public void draw(Canvas canvas) {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
             
             // backIcon
             if (mask.backIcon != null) {
@@ -508,7 +510,7 @@ class ApexIconPack implements IconPack {
 
         @Override
         public int getOpacity() {
-            return 0;
+            return PixelFormat.UNKNOWN;
         }
 
         @Override

@@ -229,7 +229,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
      */
     private List<Launcher> getLaunchers() {
         List<Launcher> launchers = new ArrayList<Launcher>();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             launchers.add(new ShortcutManagerLauncher(this));
         }
 
