@@ -40,9 +40,7 @@ public class IconPackFragment extends Fragment implements IconPackListAdapter.Ic
     }
 
     public static IconPackFragment newInstance() {
-        IconPackFragment fragment = new IconPackFragment();
-
-        return fragment;
+        return new IconPackFragment();
     }
 
     @Override

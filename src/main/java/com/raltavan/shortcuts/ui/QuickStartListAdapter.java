@@ -171,9 +171,8 @@ public class QuickStartListAdapter extends BaseAdapter {
                     continue;
                 }
                 viewInfo.appInfo.loadedIcons.add(icon);
-                View iconView = inflater.inflate(R.layout.layout_image_pack_icon,
-                        viewInfo.iconList, false);
-                final ImageView iconImage = (ImageView) iconView;
+                final ImageView iconImage = (ImageView) inflater.inflate(
+                        R.layout.layout_image_pack_icon, viewInfo.iconList, false);
                 // If the icon can't be loaded, let's just hide it and avoid some ugliness.
                 iconImage.setVisibility(View.GONE);
                 viewInfo.iconList.addView(iconImage);
