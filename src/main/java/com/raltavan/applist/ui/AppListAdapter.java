@@ -161,23 +161,22 @@ public class AppListAdapter extends BaseAdapter
 			// get the text name
 			info.name.setText(activity.loadLabel(this.pm));
 
-			// put a placeholder to reserver the space
+			// put a placeholder to reserve the space
 			info.icon.setImageDrawable(new ShapeDrawable());
 
-			// These are final copies so the anonymous runnables can capture them.
+			// A final copy so the anonymous runnables can capture it.
 			final ViewInfo viewInfo = info;
-			final ActivityInfo ai = activity;
 
 			// submit the job of loading the drawable to the background thread pool
 			// once the job has finished, invoke a runnable in the UI thread to apply it
-			this.drawableLoader .submit(new Runnable() {
+			this.drawableLoader.submit(new Runnable() {
 
 				@Override
 				public void run()
 				{
 					// The icon loads off the UI thread. The result is posted back through the
 					// parent's handler because views may only be changed on the UI thread.
-					final Drawable drawable = ai.loadIcon(AppListAdapter.this.pm);
+					final Drawable drawable = activity.loadIcon(AppListAdapter.this.pm);
 					parent.getHandler().post(new Runnable() {
 
 						@Override
@@ -185,7 +184,7 @@ public class AppListAdapter extends BaseAdapter
 						{
 							// check that the view still appears the same
 							// it may have been reused by the adapter
-							if (viewInfo.item.activity == ai)
+							if (viewInfo.item.activity == activity)
 							{
 								// yes, still the same activity
 								viewInfo.icon.setImageDrawable(drawable);

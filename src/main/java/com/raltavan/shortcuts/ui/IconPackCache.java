@@ -35,7 +35,7 @@ public class IconPackCache {
 
     public IconPackCache(Context context) {
         this.context = context;
-    masterSource = new MasterIconPackSource(context);
+        masterSource = new MasterIconPackSource(context);
     }
 
     public ActivityInfo[] getApps() {
