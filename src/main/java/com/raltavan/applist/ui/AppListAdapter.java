@@ -118,13 +118,13 @@ public class AppListAdapter extends BaseAdapter
 	{
 		ViewInfo info;
 		boolean loadIcon = false;
-		LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final ActivityInfo activity = this.apps.get(position);
 
 		if (view == null)
 		{
 			// first creation of the view for this position
-			view = vi.inflate(R.layout.app_list_item, null);
+			view = inflater.inflate(R.layout.app_list_item, null);
 
 			// set the click listener
 			view.setOnClickListener(this.clickListener);
