@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.raltavan.shortcuts.ConfigurationException;
 import com.raltavan.shortcuts.R;
-import com.raltavan.shortcuts.model.Background;
-import com.raltavan.shortcuts.model.BackgroundShapeNone;
 import com.raltavan.shortcuts.model.Icon;
 import com.raltavan.shortcuts.model.Shortcut;
 import com.raltavan.shortcuts.model.Target;
@@ -60,7 +57,7 @@ public class WidgetConfigActivity extends Activity implements ShortcutConfigFrag
     public void onShortcutConfigured(Target target, Icon icon, String label, boolean protectIcon, boolean createWidget) {
 
         // The protectIcon and createWidget flags are not used here.
-        Shortcut shortcut = new Shortcut(new Background(new BackgroundShapeNone(), Color.TRANSPARENT), 1f, icon, 1f, label);
+        Shortcut shortcut = new Shortcut(icon, label);
 
         try {
             // Stores the shortcut and binds it to widgetId, then draws the widget.
